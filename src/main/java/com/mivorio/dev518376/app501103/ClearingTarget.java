@@ -2,14 +2,14 @@ package com.mivorio.dev518376.app501103;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Target that keeps its request in a {@link RequestHolder} and ignores all other callbacks.
  *
  * @param <Z> the resource type
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
     /**
      * The holder owns the request. This target only stores and reads it there.
      */
@@ -20,56 +20,56 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public void a(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
 
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
     }
 
     @Override
-    public void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
-
-    }
-
-    @Override
-    public void b(Drawable placeholder) {
+    public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
 
     }
 
     @Override
-    public void a(b_2 request) {
+    public void onLoadCleared(Drawable placeholder) {
+
+    }
+
+    @Override
+    public void setRequest(Request request) {
         delegate.setRequest(request);
     }
 
     @Override
-    public b_2 a() {
+    public Request getRequest() {
         return delegate.getRequest();
     }
 
     @Override
-    public void a(com.bumptech.glide.f.b.g callback) {
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
         // Integer.MIN_VALUE is passed for both dimensions, then the method always throws, so this
         // target must not be used where a size is requested.
         int targetWidth = Integer.MIN_VALUE;
         int targetHeight = Integer.MIN_VALUE;
-        callback.a(targetWidth, targetHeight);
+        callback.onSizeReady(targetWidth, targetHeight);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public void b() {
+    public void onStart() {
 
     }
 
     @Override
-    public void c() {
+    public void onStop() {
 
     }
 
     @Override
-    public void e_() {
+    public void onDestroy() {
 
     }
 }

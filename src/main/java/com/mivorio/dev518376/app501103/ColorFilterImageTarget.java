@@ -9,9 +9,9 @@ import android.widget.ImageView;
  * ImageView target that applies colorMatrix to loaded and error drawables. It keeps the loaded
  * drawable so it can be started and stopped.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorFilterImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     private int loopCount = -1;
 
     public ColorFilterImageTarget(ImageView view, ColorMatrix colorMatrix) {
@@ -19,8 +19,8 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void setDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) h).setImageDrawable(drawable);
+    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     public final void setColorMatrix(ColorMatrix colorMatrix) {
@@ -35,26 +35,26 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             drawable.mutate();
             drawable.setColorFilter(filter);
 
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
             setDrawable(drawable);
         }
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource,
-                  com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        if (!resource.a()) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+        if (!resource.isAnimated()) {
             // A zero view height gives Infinity or NaN, which fails the near-square test, so no
             // wrapping happens. E.g. a 100×98 view has a ratio of about 1.02, which passes.
-            float viewRatio = (float)((ImageView) h).getWidth() / (float) ((ImageView) h).getHeight();
+            float viewRatio = (float)((ImageView) view).getWidth() / (float) ((ImageView) view).getHeight();
             float imageRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Nearly square image in a nearly square view
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(imageRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
             }
         }
 
@@ -64,43 +64,43 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(filter);
         }
 
-        super.a(resource, glideAnimation);
-        // Stored after super so b() and c() can start and stop the shown drawable.
+        super.onResourceReady(resource, glideAnimation);
+        // Stored after super so onStart() and onStop() can start and stop the shown drawable.
         drawable = resource;
-        resource.a(loopCount);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         if (drawable != null)
             drawable.start();
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if (drawable != null)
             drawable.stop();
     }
 
     @Override
-    public final void c(Drawable errorDrawable) {
+    public final void setDrawable(Drawable errorDrawable) {
         // Error drawables get the same filter and are set on the view directly, bypassing super.
         if ((errorDrawable != null) && (colorMatrix != null)) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             errorDrawable.mutate();
             errorDrawable.setColorFilter(filter);
         }
-        ((ImageView) h).setImageDrawable(errorDrawable);
+        ((ImageView) view).setImageDrawable(errorDrawable);
     }
 }

@@ -189,8 +189,8 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 
   @Override
   protected boolean isParentReachable() {
-    // rootDashboardFlag is true, so this returns false and themeHelper.check is never reached.
-    return !isRootDashboard() && themeHelper.check(this, "material");
+    // rootDashboardFlag is true, so this returns false and themeHelper.canReachParent is never reached.
+    return !isRootDashboard() && themeHelper.canReachParent(this, "material");
   }
 
   @Override

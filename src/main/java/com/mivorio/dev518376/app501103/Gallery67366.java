@@ -278,7 +278,7 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.canReachParent(this, "material");
     }
 
     @Override
@@ -507,8 +507,8 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        if (FallbackHelper.canFallback()) {
-                            FallbackHelper.handle(this);
+                        if (FallbackHelper.hasFallbackDialog()) {
+                            FallbackHelper.showFallbackDialog(this);
                         } else {
                             try {
 
@@ -561,7 +561,7 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
      */
     private void setAsWallpaper(int itemId) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.forceSetPictureAs()) {
                 String photoPath = getPhotoPath(itemId);
                 if (photoPath != "") {
                     try {
@@ -634,12 +634,12 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                                 }
                             };
 
-                            android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(this);
+                            android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
 
-                            alert.b(message)
-                                    .a(yesClickListener)
-                                    .b(yesClickListener)
-                                    .d()
+                            alert.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, yesClickListener)
+                                    .setNegativeButton(android.R.string.cancel, yesClickListener)
+                                    .create()
                                     .show();
 
                         } else {

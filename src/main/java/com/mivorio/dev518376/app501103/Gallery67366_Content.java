@@ -45,10 +45,10 @@ import java.util.Map;
 
 /**
  * Full-screen pager over the photos listed in the Gallery67366 resource arrays. The current photo
- * can be set as wallpaper or shared. It also receives the pager callbacks a(int, float), a(int)
- * and b(int) below.
+ * can be set as wallpaper or shared. It also receives the pager callbacks onPageScrolled, onPageScrollStateChanged
+ * and onPageSelected below.
  */
-public class Gallery67366_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery67366_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     // Utility to search for a parent Activity
     private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
 
@@ -273,7 +273,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
         permissionRequestCode = REQUEST_EXTERNAL_STORAGE;
 
         // Check if the storage permission has been granted
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission has not been granted - check to see if an explanation should be shown
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -305,11 +305,11 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -548,7 +548,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
      * animation. Positions past the last page are ignored by updateFragmentCaption.
      */
     @Override
-    public final void a(int position, float v) {
+    public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
         // Update caption for current item
         updateFragmentCaption(position, captionsVisible, false);
 
@@ -557,7 +557,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
         // Nothing to do
     }
 
@@ -565,7 +565,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
      * Clears pager.activeView before applying the caption state to the newly selected page.
      */
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // Clear the pager's active view
         pager.activeView = null;
 
@@ -783,8 +783,8 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
 
                         // Measure usage
                         getActivityTitleForAnalytics();
-                        Analytics.trackEvent("Photo", "Set as wallpaper", path);
-                        Analytics.trackEvent("Photo", "Set as wallpaper");
+                        MivorioAnalytics.logEvent("Photo", "Set as wallpaper", path);
+                        MivorioAnalytics.logEvent("Photo", "Set as wallpaper");
 
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -818,8 +818,8 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
 
                     // Measure usage
                     getActivityTitleForAnalytics();
-                    Analytics.trackEvent("Photo", "Set picture as", path);
-                    Analytics.trackEvent("Photo", "Set picture as");
+                    MivorioAnalytics.logEvent("Photo", "Set picture as", path);
+                    MivorioAnalytics.logEvent("Photo", "Set picture as");
 
                     try {
                         startActivity(attachIntentChooser);
@@ -839,8 +839,8 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.e
 
                                     // Measure usage
                                     getActivityTitleForAnalytics();
-                                    Analytics.trackEvent("Photo", "Set as wallpaper", path);
-                                    Analytics.trackEvent("Photo", "Set as wallpaper");
+                                    MivorioAnalytics.logEvent("Photo", "Set as wallpaper", path);
+                                    MivorioAnalytics.logEvent("Photo", "Set as wallpaper");
 
                                 }
                             } catch (IOException e) {

@@ -8,7 +8,7 @@ import android.content.Intent;
  * All state here is static and shared by every user of this class.
  */
 public abstract class InterstitialHelperBase {
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver serviceReceiver;
 
     static AudioItem currentAudio;

@@ -408,7 +408,7 @@ public class Website646789 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             // Cookies are flushed after every finished page.
             CookieSyncManager.getInstance().sync();
 
@@ -446,11 +446,11 @@ public class Website646789 extends MivorioActivity {
                 view.loadUrl("about:blank");
                 if (!resumed || isFinishing())
                     return;
-                android.support.v7.app.c.a_2 builder = new
-                        android.support.v7.app.c.a_2(Website646789.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry",
+                android.support.v7.app.AlertDialog.Builder builder = new
+                        android.support.v7.app.AlertDialog.Builder(Website646789.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (currentUrl != null) {
@@ -460,13 +460,13 @@ public class Website646789 extends MivorioActivity {
                                 }
                             }
                         });
-                builder.b("Cancel",
+                builder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                builder.d().show();
+                builder.create().show();
             }
         }
 
@@ -501,8 +501,8 @@ public class Website646789 extends MivorioActivity {
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
 
-                if (android.support.v4.content.a_2.checkSelfPermission(Website646789.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Website646789.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646789.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Website646789.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // The last argument false means the grant is not retained for the origin.
                     callback.invoke(origin, true, false);
                 } else {
@@ -533,13 +533,13 @@ public class Website646789 extends MivorioActivity {
                             }
                         };
 
-                        android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Website646789.this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener);
-                        dialog.a.s = cancelListener;
+                        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(Website646789.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener);
+                        dialog.setOnCancelListener(cancelListener);
 
-                        dialog.d().show();
+                        dialog.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Website646789.this, locationPermissions, 1);
                     }
@@ -670,12 +670,12 @@ public class Website646789 extends MivorioActivity {
      */
     protected final void updateRefreshItem() {
         if (refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.canReachParent(this, "material");
     }
 
     @Override
