@@ -1,12 +1,12 @@
 package com.mivorio.dev518376.app501103;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
+import android.os.UserManager;
 
 public final class DeviceUtils {
 
@@ -58,11 +58,12 @@ public final class DeviceUtils {
     }
 
     /**
-     * True where the platform does not let this app set the wallpaper.
+     * True where the platform does not let this app set the wallpaper: a user restriction that
+     * the device's policy sets.
      */
     public static boolean isWallpaperRestricted() {
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !wallpaperManager.isWallpaperSupported())
-                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !wallpaperManager.isSetWallpaperAllowed());
+        UserManager userManager = (UserManager) MivorioApplication.getInstance().getSystemService(Context.USER_SERVICE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                && userManager.hasUserRestriction(UserManager.DISALLOW_SET_WALLPAPER);
     }
 }
