@@ -12,6 +12,13 @@ public abstract class IndexedPool<E> {
     private E[] elements;
     private int[] positions;
 
+    /**
+     * @param minCapacity the first capacity, and the step by which the pool grows
+     */
+    protected IndexedPool(int minCapacity) {
+        this.minCapacity = minCapacity;
+    }
+
     protected abstract E[] newArray(int i);
 
     protected abstract E create();
