@@ -1,12 +1,23 @@
 package com.mivorio.dev518376.app501103;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
+import android.os.FileUtils;
 import android.os.UserManager;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class DeviceUtils {
 
@@ -49,6 +60,26 @@ public final class DeviceUtils {
             number = number.substring(0, query);
         }
         return new Intent(Intent.ACTION_SENDTO, Uri.fromParts(scheme, number, null));
+    }
+
+    /**
+     * From Android 10 on, MediaStore takes no file path: the new row names the picture by its
+     * folder under Pictures and its name, and the picture is copied in through the row's address.
+     * Returns that address, or null when the copy fails.
+     */
+    static Uri insertImage(Context context, File file) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH,
+                Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
+            FileUtils.copy(in, out);
+            return uri;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static boolean isTablet() {

@@ -382,7 +382,8 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
 
     /**
      * Returns the MediaStore content URI for a file. If no row exists yet, a row is inserted with
-     * just the file path, so the chooser still receives a content URI. Returns null when the file
+     * just the file path (from Android 10 on, through DeviceUtils.insertImage), so the chooser still
+     * receives a content URI. Returns null when the file
      * does not exist.
      */
     private static Uri findMediaStoreUri(Context context, File localFile) {
@@ -401,6 +402,9 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
         }
 
         if (localFile.exists()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                return DeviceUtils.insertImage(context, localFile);
+            }
             ContentValues values = new ContentValues();
 
             values.put(MediaStore.Images.Media.DATA, localPath);

@@ -689,6 +689,9 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
 
         // No media item yet. If the file exists, add it to the media provider.
         if (aFileToUpload.exists()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                return DeviceUtils.insertImage(paramContext, aFileToUpload);
+            }
             ContentValues mediaContentValues = new ContentValues();
             mediaContentValues.put(MediaStore.MediaColumns.DATA, mediaFilename);
             return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaContentValues);
