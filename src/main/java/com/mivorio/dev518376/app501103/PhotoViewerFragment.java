@@ -47,6 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         String assetPath = arguments.getString(ASSET_PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(assetPath);
+        registerForContextMenu(photo);
         BitmapDrawable result = imageLoader.load(assetPath, new ImageRequest(photo, assetPath));
         if (result != null) {
             photo.setImageDrawable(result);

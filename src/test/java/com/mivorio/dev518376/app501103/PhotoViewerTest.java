@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -83,6 +86,24 @@ public class PhotoViewerTest {
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(asset(DIR + "photo2.jpg"), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void longPressOnPhotoOpensContextMenuWhoseShareReachesChooser() {
+        Gallery67366_Content viewer = open(1).get();
+        assertTrue(currentPage(viewer).findViewById(R.id.photo).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        assertEquals(2, items.getCount());
+        assertEquals(app.getString(R.string.photo_context_menu_share), items.getItem(1).toString());
+        shadowOf(menu).clickOnItem(1);
+
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.mivorio.dev518376.app501103.provider", stream.getAuthority());
     }
 
     @Test
