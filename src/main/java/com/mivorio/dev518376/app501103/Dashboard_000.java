@@ -218,9 +218,10 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
     String[] titlesArray = getResources().getStringArray(R.array.activity_000_titles);
     String[] activityClassesArray = getResources().getStringArray(R.array.activity_000_classes);
 
-	  // Taps at or past the end of the classes array do nothing. titlesArray is read with the same
-	  // index, so activity_000_titles needs at least as many entries as activity_000_classes.
-	  if(position < activityClassesArray.length) {
+	  // Taps with no adapter position (-1) or at or past the end of the classes array do nothing.
+	  // titlesArray is read with the same index, so activity_000_titles needs at least as many
+	  // entries as activity_000_classes.
+	  if(position >= 0 && position < activityClassesArray.length) {
 		  String activityClassName = activityClassesArray[position];
 		  String activityTitle;
 		  Pair[] sharedElements;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-		String path = uri.getPath().substring(1); // Strip off leading "/"
+		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1); // Strip off leading "/"
 		if (path == null) throw new FileNotFoundException(getOpenErrorMessage(uri));
 		AssetFileDescriptor fd;
 		try {
@@ -51,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-		String path = uri.getPath().substring(1); // Strip off leading "/"
+		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1); // Strip off leading "/"
 		if (path == null) throw new FileNotFoundException(getOpenErrorMessage(uri));
 		AssetFileDescriptor fd;
 		try {
@@ -67,7 +68,7 @@ public class FileAssetProvider extends ContentProvider {
 		// fileSize stays 0 when the asset cannot be opened, and then the SIZE column is left out
 		// of the cursor entirely.
 		long fileSize = 0;
-		String path = uri.getPath().substring(1); // Strip off leading "/"
+		String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1); // Strip off leading "/"
 		if (path != null) {
 			try {
 				AssetFileDescriptor fd = assetManager.openFd(path);

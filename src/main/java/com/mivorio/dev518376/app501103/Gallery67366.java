@@ -370,6 +370,7 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                         sendBroadcast(mediaScan);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -397,8 +398,12 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
 
         if (images != null && images.moveToFirst()) {
             int id = images.getInt(images.getColumnIndex(MediaStore.Images.Media._ID));
+            images.close();
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
+        }
+        if (images != null) {
+            images.close();
         }
 
         if (localFile.exists()) {
@@ -484,6 +489,10 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                 // wallpaperEnabled is always true inside this branch, so the copy is named as a
                 // wallpaper.
                 Uri uri = createPhotoUri(itemId, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File localFile = new File(uri.getPath());
                 uri = findMediaStoreUri(this, localFile);
 
@@ -522,8 +531,9 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                                         // shows the success toast. It is reset if the asset cannot
                                         // be read.
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
 
                                         getActivityTitleForAnalytics();
                                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper", photoPath);
@@ -570,8 +580,9 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                 if (photoPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
 
                         getActivityTitleForAnalytics();
                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper", photoPath);

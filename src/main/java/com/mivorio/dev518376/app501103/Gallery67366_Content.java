@@ -436,7 +436,10 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
 
             case R.id.share:
                 // Share image using another app
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
 
             // Show or hide captions
@@ -662,6 +665,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -683,8 +687,13 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
         // Check to see if there is already a media item for this filename
         if ((localCursor != null) && (localCursor.moveToFirst())) {
             // File exists so return the Uri
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor
+            Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor
                     .getColumnIndex(MediaStore.MediaColumns._ID))));
+            localCursor.close();
+            return mediaUri;
+        }
+        if (localCursor != null) {
+            localCursor.close();
         }
 
         // No media item yet. If the file exists, add it to the media provider.
@@ -781,8 +790,9 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                         // Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast
                         // finds it true. The IOException path resets it.
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(path)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
 
                         // Measure usage
                         getActivityTitleForAnalytics();
@@ -806,6 +816,10 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                 // wallpaperAllowed is true inside this branch, so the saved copy is always named
                 // "wallpaper" plus the asset's extension.
                 Uri wallpaperUri = saveImageToPictures(position, wallpaperAllowed);
+                if (wallpaperUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri attachUri = getMediaUri(this, new File(wallpaperUri.getPath()));
                 if ( attachUri != null ) {
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -837,8 +851,9 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                                     // Same flag rule as in setAsWallpaper: set before setStream,
                                     // reset on IOException.
                                     wallpaperPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(path);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try (InputStream inputStream = getResources().getAssets().open(path)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }
 
                                     // Measure usage
                                     getActivityTitleForAnalytics();
@@ -895,12 +910,11 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
 
-                try {
-                    InputStream inputStream = getAssets().open(path);
+                try (InputStream inputStream = getAssets().open(path);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     int size = 1024;
                     byte [] buffer = new byte[size];
                     int len = 0;
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                     // Copies in 1024-byte chunks and stops when read returns 0 or less.
                     while((len = inputStream.read(buffer, 0, size)) > 0){

@@ -580,7 +580,7 @@ public class Website646789 extends MivorioActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks WebView history before leaving the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

@@ -45,6 +45,9 @@ public class DashboardTest {
         ItemHolder holder = (ItemHolder) recycler.findViewHolderForAdapterPosition(0);
         dashboard.onItemClick(holder.itemView, titles.length, titles.length, holder.binding);
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+        // Neither does a holder that reports no adapter position.
+        dashboard.onItemClick(holder.itemView, new ItemHolder(holder.binding));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test

@@ -86,6 +86,13 @@ public class PhotoViewerTest {
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertArrayEquals(asset(DIR + "photo2.jpg"), in.readAllBytes());
         }
+
+        // When the copy cannot be written, share starts nothing.
+        File files = viewer.getFilesDir();
+        deleteTree(files);
+        assertTrue(files.createNewFile());
+        assertTrue(viewer.onOptionsItemSelected(share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -153,6 +154,15 @@ public class WebsiteTest {
         client.onPageStarted(webView, "about:blank", null);
         assertTrue(activity.onOptionsItemSelected(refresh));
         assertEquals(PAGE, loaded());
+    }
+
+    @Test
+    public void backAfterRendererIsGoneLeavesTheScreen() {
+        start(null);
+        assertTrue(client.onRenderProcessGone(webView, null));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
