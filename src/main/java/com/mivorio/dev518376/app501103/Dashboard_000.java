@@ -29,7 +29,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 
 	private static ItemBindingUtilsImpl itemBindingUtils;
 
-  private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+  private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
   private boolean animationEnabled = true;
   private boolean transitionEnabled = true;
@@ -189,8 +189,8 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 
   @Override
   protected boolean isParentReachable() {
-    // rootDashboardFlag is true, so this returns false and themeHelper.canReachParent is never reached.
-    return !isRootDashboard() && themeHelper.canReachParent(this, "material");
+    // rootDashboardFlag is true, so this returns false and parentChecker.canReachParent is never reached.
+    return !isRootDashboard() && parentChecker.canReachParent(this, "material");
   }
 
   @Override
@@ -230,7 +230,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 			  // image and title are matched to on the next screen.
 			  int themeLayoutResId = StyleUtils.getThemeAttributeResId(StyleUtils.getActivityTheme(this, activityClassName), R.attr.app_bar_layout);
 			  boolean appBarLayoutLowerPriority = true;
-			  boolean hasToolbar = true;
+			  boolean hasCollapsingToolbar = true;
 			  // Standard bar with no image: the title goes to "toolbar". Collapsing bar with no
 			  // image: the title goes to "collapsing_toolbar". In both cases the image goes to
 			  // "app_bar_layout". Any other layout sends the image to "activity_image" and the
@@ -238,7 +238,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 			  switch (themeLayoutResId) {
 				  case R.layout.standard_app_bar_no_image:
 					  // toolbar
-					  hasToolbar = false;
+					  hasCollapsingToolbar = false;
 					  break;
 				  case R.layout.collapsing_app_bar_no_image:
 					  // collapsing_toolbar
@@ -249,7 +249,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 					  break;
 				  default:
 					  appBarLayoutLowerPriority = false;
-					  hasToolbar = false;
+					  hasCollapsingToolbar = false;
 					  break;
 			  }
 
@@ -279,7 +279,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 			  TextView itemTitleView = binding.itemTitle;
 			  if (itemTitleView != null) {
 				  ViewCompat.setTransitionName(itemTitleView, "item_title_".concat(String.valueOf(itemId)));
-				  sharedElementList.add(Pair.create(itemTitleView, hasToolbar ? "collapsing_toolbar" : "toolbar"));
+				  sharedElementList.add(Pair.create(itemTitleView, hasCollapsingToolbar ? "collapsing_toolbar" : "toolbar"));
 			  }
 			  // System bar backgrounds are shared under the framework's names so they take part in
 			  // the transition rather than being animated with the window content.

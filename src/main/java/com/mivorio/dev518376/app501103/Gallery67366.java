@@ -559,11 +559,11 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
      */
     private String getPhotoPath(int itemId) {
 
-        final String[] surahFiles = getResources().getStringArray(R.array.Gallery67366_photo_files);
+        final String[] photoFiles = getResources().getStringArray(R.array.Gallery67366_photo_files);
         String photoName = "";
 
-        if (surahFiles[itemId] != "") {
-            photoName = "Gallery67366/gallery_0/" + surahFiles[itemId];
+        if (photoFiles[itemId] != "") {
+            photoName = "Gallery67366/gallery_0/" + photoFiles[itemId];
         }
 
         return photoName;

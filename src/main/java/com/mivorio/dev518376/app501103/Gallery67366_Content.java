@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery67366_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     // Utility to search for a parent Activity
-    private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     // Photo viewer
     PhotoViewPager pager;
@@ -81,8 +81,8 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean wallpaperPending = false;
 
-    // Define a set of image loader settings
-    private ImageLoader viewerSettings = null;
+    // Loads the photos of the viewer pages
+    private ImageLoader imageLoader = null;
 
     // States
     protected static final String RESTORE = "CaptionState";
@@ -107,7 +107,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.canReachParent(this, "material");
+        return parentChecker.canReachParent(this, "material");
     }
 
     @Override
@@ -183,8 +183,8 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
         captionsVisible = savedInstanceState != null ?
                 savedInstanceState.getBoolean(RESTORE, true) : captionsDefault;
 
-        // Image loader settings for the viewer
-        viewerSettings = com.mivorio.dev518376.app501103.ImageLoader.getInstance(this);
+        // Image loader for the viewer pages
+        imageLoader = com.mivorio.dev518376.app501103.ImageLoader.getInstance(this);
 
         // Set a receiver to alert the user when the wallpaper has been changed
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -512,7 +512,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                     // saving and sharing open assets through that path.
                     fragment = PhotoViewerFragment.newInstance(
                             "Gallery67366/gallery_0/" + photoFiles[position],
-                            photoTitles[position], photoCaptions[position], captionsVisible, viewerSettings);
+                            photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
             return fragment;
@@ -551,7 +551,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
      * animation. Positions past the last page are ignored by updateFragmentCaption.
      */
     @Override
-    public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update caption for current item
         updateFragmentCaption(position, captionsVisible, false);
 
@@ -580,12 +580,12 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
      * Indexes outside 0..count-1 are ignored. instantiateItem returns the existing fragment for
      * the index or creates one.
      */
-    private void updateFragmentCaption(int index, boolean whichState, boolean animate) {
+    private void updateFragmentCaption(int index, boolean visible, boolean animate) {
         if (index >= 0 && index < pagerAdapter.getCount()) {
             PhotoViewerFragment currentView = (PhotoViewerFragment) pagerAdapter.instantiateItem(
                     pager, index);
             if (currentView != null) {
-                currentView.setCaptionVisible(whichState, animate);
+                currentView.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -597,15 +597,15 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
         // Copies the asset at the given position into Pictures/Unicorn Wallpapers under a name no
         // existing file uses. The name is "wallpaper" when isWallpaper is true, otherwise the
         // asset's own filename, and the asset's extension is kept.
-        Uri uploadUri = null;
-        Uri uploadUriTemp = null;
+        Uri assetUri = null;
+        Uri savedUri = null;
         String path = getPhotoPath(position);
 
         if (path != "") {
-            uploadUri = Uri.parse(path);
+            assetUri = Uri.parse(path);
 
-            if (uploadUri != null) {
-                String filename = uploadUri.getLastPathSegment();
+            if (assetUri != null) {
+                String filename = assetUri.getLastPathSegment();
                 // The extension includes the dot, e.g. "a.png" gives ".png".
                 String extension = filename.substring(filename.lastIndexOf("."));
 
@@ -649,9 +649,9 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
 
                 File file = null;
                 if (newFilePath != null) {
-                    uploadUriTemp = Uri.parse(newFilePath);
-                    if (uploadUriTemp != null) {
-                        file = new File(uploadUriTemp.getPath());
+                    savedUri = Uri.parse(newFilePath);
+                    if (savedUri != null) {
+                        file = new File(savedUri.getPath());
                     }
                 }
 
@@ -661,7 +661,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                         copyFile(fdAsset, file);
 
                         // Tell the media scanner about the new gallery item so it appears immediately
-                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uploadUriTemp);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -671,61 +671,61 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        return uploadUriTemp;
+        return savedUri;
     }
 
     /**
      * Returns a Uri pointing to the filename saved in the Media provider.
      * Or null if no file with that name exists
      */
-    private static Uri getMediaUri(Context paramContext, File aFileToUpload) {
+    private static Uri getMediaUri(Context context, File file) {
         // Looks up the image by its absolute path in the DATA column. An existing row's id is
         // reused; otherwise a row is inserted, but only if the file exists.
-        String mediaFilename = aFileToUpload.getAbsolutePath();
-        Cursor localCursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{mediaFilename}, null);
+        String mediaFilename = file.getAbsolutePath();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{mediaFilename}, null);
 
         // Check to see if there is already a media item for this filename
-        if ((localCursor != null) && (localCursor.moveToFirst())) {
+        if ((cursor != null) && (cursor.moveToFirst())) {
             // File exists so return the Uri
-            Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor
+            Uri mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID))));
-            localCursor.close();
+            cursor.close();
             return mediaUri;
         }
-        if (localCursor != null) {
-            localCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
 
         // No media item yet. If the file exists, add it to the media provider.
-        if (aFileToUpload.exists()) {
+        if (file.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                return DeviceUtils.insertImage(paramContext, aFileToUpload);
+                return DeviceUtils.insertImage(context, file);
             }
             ContentValues mediaContentValues = new ContentValues();
             mediaContentValues.put(MediaStore.MediaColumns.DATA, mediaFilename);
-            return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaContentValues);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaContentValues);
         } else {
             // File doesn't exists so there's no URI to return
             return null;
         }
     }
 
-    private static String uniqueFileUrl(String folderSrc, String aParamName, String aParamExtension) {
+    private static String uniqueFileUrl(String folder, String baseName, String extension) {
         String result = "file://";
-        String name = aParamName + aParamExtension;
+        String name = baseName + extension;
 
         // create the full path to check
-        File localFile = new File(folderSrc, name);
+        File localFile = new File(folder, name);
         int increment = 0;
 
         // increments number until it's unused
         while (localFile.exists()) {
             increment++;
-            name = aParamName + increment + aParamExtension;
-            localFile = new File(folderSrc, name);
+            name = baseName + increment + extension;
+            localFile = new File(folder, name);
         }
 
-        result += folderSrc + File.separator + name;
+        result += folder + File.separator + name;
         return result;
     }
 

@@ -31,7 +31,7 @@ public abstract class IndexedPool<E> {
     public final E get(int index) {
         // Passing the current length never grows the array. It only allocates on first use and
         // stores requiredSize.
-        release(elements != null ? elements.length : minCapacity, requiredSize);
+        ensureCapacity(elements != null ? elements.length : minCapacity, requiredSize);
         if (elements != null) {
             // In the direct layout, index must be below elements.length.
             if (elements.length >= requiredSize) {
@@ -57,7 +57,7 @@ public abstract class IndexedPool<E> {
         return null;
     }
 
-    public final void release(int minCapacity, int requiredSize) {
+    public final void ensureCapacity(int minCapacity, int requiredSize) {
         if (elements != null && minCapacity > elements.length) {
             // Rounds up to the next multiple of this.minCapacity strictly above the request. E.g.
             // with a multiple of 8, a request of 20 gives 24, and a request of 16 also gives 24.

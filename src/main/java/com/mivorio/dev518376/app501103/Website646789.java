@@ -41,9 +41,9 @@ public class Website646789 extends MivorioActivity {
     private static String[] locationPermissions = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
-    private static ParentChecker activityHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     WebView webView;
-    int parentIndex = -1;
+    int toolbarThemeId = -1;
     MenuItem refreshItem;
     private String currentUrl;
     private int pendingCode = -1;
@@ -59,8 +59,8 @@ public class Website646789 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         // Resolved only while still at its -1 default.
-        if (parentIndex == -1)
-            parentIndex = ThemeResolver.resolve(this);
+        if (toolbarThemeId == -1)
+            toolbarThemeId = ThemeResolver.resolve(this);
         setToolbarTitle(R.string.Website646789_activity_title);
         // The CookieSyncManager instance must exist before getInstance() is used in
         // onPageFinished, onPause and onResume.
@@ -184,11 +184,11 @@ public class Website646789 extends MivorioActivity {
             String scheme = uri.getScheme();
             String urlString = uri.toString();
 
-            boolean islocalScheme = false;
-            boolean isLocalApp = UriHelper.isAppLink(uri);
+            boolean isHandledScheme = false;
+            boolean isAppLink = UriHelper.isAppLink(uri);
 
             // App links are consumed even when opening fails; the failure only shows a toast.
-            if (isLocalApp) {
+            if (isAppLink) {
                 if (!DeviceUtils.openAppLink(Website646789.this, uri))
                     Toast.makeText(
                             getApplicationContext(),
@@ -229,19 +229,19 @@ public class Website646789 extends MivorioActivity {
             // Local URIs stay in the WebView. Every other URI is converted and opened elsewhere,
             // and is consumed even when that fails.
             if (openExternally) {
-                Uri emailUri = null;
-                String safeUrlAsString = null;
+                Uri externalUri = null;
+                String externalUrl = null;
                 boolean converted = false;
 
-                // If the conversion throws, converted stays false and emailUri stays null, which
+                // If the conversion throws, converted stays false and externalUri stays null, which
                 // selects one of the toast branches below.
                 try {
                     if (UriHelper.isLocal(uri)) {
                         pendingUrl = urlString;
                         return false;
                     }
-                    emailUri = UriRewriter.toExternal(uri);
-                    safeUrlAsString = emailUri.toString();
+                    externalUri = UriRewriter.toExternal(uri);
+                    externalUrl = externalUri.toString();
                     converted = true;
                 } catch (Exception e) {
                     // Reported by the toast below.
@@ -252,13 +252,13 @@ public class Website646789 extends MivorioActivity {
                 if (converted) {
                     try {
                         try {
-                            DeviceUtils.openUrl(view.getContext(), safeUrlAsString);
+                            DeviceUtils.openUrl(view.getContext(), externalUrl);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(),
                                     R.string.no_app_found_to_open_url,
                                     Toast.LENGTH_SHORT).show();
                         }
-                        pendingUrl = safeUrlAsString;
+                        pendingUrl = externalUrl;
                         return true;
                     } catch (Exception e) {
                         // Reported by the toast below.
@@ -272,12 +272,12 @@ public class Website646789 extends MivorioActivity {
                                     UriHelper.shortenDisplayText(UriHelper.getDisplayText(uri))),
                             Toast.LENGTH_SHORT).show();
                     pendingUrl = urlString;
-                } else if (emailUri != null) {
+                } else if (externalUri != null) {
                     Toast.makeText(getApplicationContext(),
                             getString(R.string.failed_to_open_url,
-                                    UriHelper.getDisplayText(emailUri)),
+                                    UriHelper.getDisplayText(externalUri)),
                             Toast.LENGTH_SHORT).show();
-                    pendingUrl = safeUrlAsString;
+                    pendingUrl = externalUrl;
                 } else {
                     Toast.makeText(
                             getApplicationContext(),
@@ -307,11 +307,11 @@ public class Website646789 extends MivorioActivity {
                             || "vnd.youtube".equals(originalScheme)
                             || "sms".equals(originalScheme)
                             || "smsto".equals(originalScheme)) {
-                        islocalScheme = true;
+                        isHandledScheme = true;
                     }
                 }
 
-                if (islocalScheme)
+                if (isHandledScheme)
                     handleUrl(view, originalUrl);
                 else
                     view.loadUrl(pendingUrl);
@@ -354,14 +354,14 @@ public class Website646789 extends MivorioActivity {
          * shows the toast, and an id of 0 suppresses the toast.
          */
         private boolean launchAction(String action, Uri actionUri, int errorMessageResId) {
-            boolean isLocalScheme = false;
+            boolean launched = false;
 
             pendingUrl = actionUri.toString();
 
             try {
                 Intent intent = new Intent(action, actionUri);
                 startActivity(intent);
-                isLocalScheme = true;
+                launched = true;
             } catch (Exception e) {
                 if (errorMessageResId != 0) {
                     Toast.makeText(getApplicationContext(), errorMessageResId, Toast.LENGTH_SHORT)
@@ -369,7 +369,7 @@ public class Website646789 extends MivorioActivity {
                 }
             }
 
-            return isLocalScheme;
+            return launched;
         }
 
         /**
@@ -377,19 +377,19 @@ public class Website646789 extends MivorioActivity {
          * scheme.
          */
         private boolean launchIntent(Uri smsUri, String scheme) {
-            boolean isLocalScheme;
+            boolean launched;
             pendingUrl = smsUri.toString();
             try {
                 Intent intent = DeviceUtils.createIntent(smsUri, scheme);
                 startActivity(intent);
-                isLocalScheme = true;
+                launched = true;
             } catch (Exception exception) {
-                isLocalScheme = false;
+                launched = false;
                 Toast.makeText(getApplicationContext(),
                         R.string.no_app_found_to_open_url,
                         Toast.LENGTH_SHORT).show();
             }
-            return isLocalScheme;
+            return launched;
         }
 
         @Override
@@ -609,8 +609,8 @@ public class Website646789 extends MivorioActivity {
     private void invokeWebViewMethod(String methodName) {
         if (webView != null) {
             try {
-                Method onPause = WebView.class.getMethod(methodName);
-                onPause.invoke(webView);
+                Method method = WebView.class.getMethod(methodName);
+                method.invoke(webView);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e) {
             } catch (InvocationTargetException e) {
@@ -675,7 +675,7 @@ public class Website646789 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.canReachParent(this, "material");
+        return parentChecker.canReachParent(this, "material");
     }
 
     @Override

@@ -118,7 +118,7 @@ public class HelpersTest {
     @Test
     public void poolLayoutsAndEviction() {
         Pool direct = new Pool();
-        direct.release(4, 3);
+        direct.ensureCapacity(4, 3);
         direct.get(2);
         direct.get(2);
         direct.get(3);
@@ -126,7 +126,7 @@ public class HelpersTest {
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> direct.get(4));
 
         Pool cyclic = new Pool();
-        cyclic.release(4, 10);
+        cyclic.ensureCapacity(4, 10);
         cyclic.get(6);
         cyclic.get(6);
         assertEquals(1, cyclic.created);
@@ -139,18 +139,18 @@ public class HelpersTest {
     @Test
     public void poolGrowsKeepingAndRehashingElements() {
         Pool direct = new Pool();
-        direct.release(4, 3);
+        direct.ensureCapacity(4, 3);
         direct.get(2);
-        direct.release(9, 3); // grows to 12, the next multiple of 4 above 9
+        direct.ensureCapacity(9, 3); // grows to 12, the next multiple of 4 above 9
         direct.get(2);
         direct.get(11);
         assertEquals(2, direct.created);
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> direct.get(12));
 
         Pool cyclic = new Pool();
-        cyclic.release(4, 10);
+        cyclic.ensureCapacity(4, 10);
         cyclic.get(6);
-        cyclic.release(6, 10); // grows to 8, the next multiple of 4 above 6
+        cyclic.ensureCapacity(6, 10); // grows to 8, the next multiple of 4 above 6
         cyclic.get(6); // kept, rehashed to slot 6
         cyclic.get(2); // slot 2 is free after the rehash
         assertEquals(2, cyclic.created);
