@@ -52,9 +52,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
         // Integer.MIN_VALUE is passed for both dimensions, then the method always throws, so this
         // target must not be used where a size is requested.
-        int targetWidth = Integer.MIN_VALUE;
-        int targetHeight = Integer.MIN_VALUE;
-        callback.onSizeReady(targetWidth, targetHeight);
+        callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 

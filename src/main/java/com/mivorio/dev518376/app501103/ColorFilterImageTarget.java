@@ -20,7 +20,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
     }
 
     private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     public final void setColorMatrix(ColorMatrix colorMatrix) {
@@ -50,11 +50,11 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
         if (!resource.isAnimated()) {
             // A zero view height gives Infinity or NaN, which fails the near-square test, so no
             // wrapping happens. E.g. a 100×98 view has a ratio of about 1.02, which passes.
-            float viewRatio = (float)((ImageView) view).getWidth() / (float) ((ImageView) view).getHeight();
+            float viewRatio = (float) view.getWidth() / (float) view.getHeight();
             float imageRatio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Nearly square image in a nearly square view
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(imageRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, view.getWidth());
             }
         }
 
@@ -101,6 +101,6 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
             errorDrawable.mutate();
             errorDrawable.setColorFilter(filter);
         }
-        ((ImageView) view).setImageDrawable(errorDrawable);
+        view.setImageDrawable(errorDrawable);
     }
 }

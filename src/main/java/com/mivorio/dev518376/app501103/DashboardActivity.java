@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.LinearLayout;
 
 /**
  * A dashboard: a grid of the entries that createAdapter() gives, with the ad below it.
@@ -53,13 +52,13 @@ public abstract class DashboardActivity extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new GridLayoutManager(this, getLayoutColumns()));
         recycler.addItemDecoration(new GridSpacingDecoration(this, getDecorationSize()));
         recycler.setAdapter(createAdapter());
 
         if (getShowAdsOnDashboard()) {
-            AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.DASHBOARD);
+            AdLoader.loadAds(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.DASHBOARD);
         }
     }
 }

@@ -287,11 +287,9 @@ public class Dashboard_000 extends DashboardActivity implements ItemClickListene
 			  sharedElementList.add(Pair.create(navigationBar, "android:navigation:background"));
 			  sharedElementList.add(Pair.create(toolbar, "toolbar"));
 
-			    activityClassName = activityClassesArray[position];
 			    activityTitle = titlesArray[position];
 			  sharedElements = sharedElementList.toArray(new Pair[sharedElementList.size()]);
 		  } else {
-			    activityClassName = activityClassesArray[position];
 			    activityTitle = titlesArray[position];
 			  sharedElements = new Pair[]{};
 		  }

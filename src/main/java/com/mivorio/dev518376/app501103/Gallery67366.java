@@ -154,7 +154,7 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if(thumbnail != null) {
                     // Square thumbnails, sized to the column width computed in onCreate.
@@ -202,7 +202,7 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
 
         setToolbarTitle(R.string.Gallery67366_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             //to enable optimization of recyclerview
@@ -251,7 +251,7 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -510,7 +510,6 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-                    getActivityTitleForAnalytics();
                     MivorioAnalytics.logEvent("Photo", "Set picture as", photoPath);
                     // Each event is logged twice, once with the asset path as label and once
                     // without.
@@ -535,7 +534,6 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                                             WallpaperManager.getInstance(this).setStream(is);
                                         }
 
-                                        getActivityTitleForAnalytics();
                                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper", photoPath);
                                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ex) {
@@ -584,7 +582,6 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                             WallpaperManager.getInstance(this).setStream(is);
                         }
 
-                        getActivityTitleForAnalytics();
                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper", photoPath);
                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper");
 
@@ -681,7 +678,7 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
                         if (photoPath != "") {
                             // Sharing goes through a content URI naming the asset path, so nothing
                             // is copied and no storage permission is needed.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev518376.app501103.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev518376.app501103.provider.FileAssetProvider/".concat(photoPath)));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -759,6 +756,6 @@ public class Gallery67366 extends MivorioActivity implements PositionListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Retries the ad load when the base activity reports a delayed load.
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 }

@@ -155,7 +155,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerContainer = findViewById(R.id.contentAdLayout);
 
         // Load ads for this screen
         AdLoader.loadAds(this, bannerContainer, AdSettings.Placement.CONTENT);
@@ -184,7 +184,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                 savedInstanceState.getBoolean(RESTORE, true) : captionsDefault;
 
         // Image loader for the viewer pages
-        imageLoader = com.mivorio.dev518376.app501103.ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Set a receiver to alert the user when the wallpaper has been changed
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -194,7 +194,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
 
         // Create pager
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Set a gap between images
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -223,7 +223,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
         }
 
         // Load ads for this screen
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadAds(this, bannerContainer, AdSettings.Placement.CONTENT);
     }
 
@@ -281,10 +281,10 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                 showPermissionRationale(getString(R.string.file_save_permission_request),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves
                                 // the permission unrequested, and nothing else happens.
-                                if (paramInt == -1) {
+                                if (which == -1) {
                                     // Request permission to save files to external storage
                                     ActivityCompat.requestPermissions(Gallery67366_Content.this,
                                             new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -351,17 +351,12 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
         // as an action with the share icon.
         if (shareAllowed) {
             // Add "Share to" menu item
-            MenuItem menuItem;
-
-            menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 // Set the share icon
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -491,9 +486,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
 
         @Override
         public final int getCount() {
-            int length = 0;
-            length = getResources().getStringArray(R.array.Gallery67366_photo_files).length;
-            return length;
+            return getResources().getStringArray(R.array.Gallery67366_photo_files).length;
         }
 
         @Override
@@ -526,11 +519,10 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
             Object object = super.instantiateItem(container, position);
             if (object != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) object;
-                int key = position;
-                WeakReference<Fragment> previousRef = fragmentCache.get(key);
+                WeakReference<Fragment> previousRef = fragmentCache.get(position);
                 if( previousRef != null )
                     previousRef.clear(); // Just to be safe
-                fragmentCache.put(key, new WeakReference<>(fragment));
+                fragmentCache.put(position, new WeakReference<>(fragment));
             }
             return object;
         }
@@ -538,8 +530,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            int key = position;
-            WeakReference<Fragment> ref = fragmentCache.get(key);
+            WeakReference<Fragment> ref = fragmentCache.get(position);
             if( ref != null ) {
                 ref.clear();
             }
@@ -795,7 +786,6 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                         }
 
                         // Measure usage
-                        getActivityTitleForAnalytics();
                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper", path);
                         MivorioAnalytics.logEvent("Photo", "Set as wallpaper");
 
@@ -834,7 +824,6 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                     attachIntentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Measure usage
-                    getActivityTitleForAnalytics();
                     MivorioAnalytics.logEvent("Photo", "Set picture as", path);
                     MivorioAnalytics.logEvent("Photo", "Set picture as");
 
@@ -856,7 +845,6 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                                     }
 
                                     // Measure usage
-                                    getActivityTitleForAnalytics();
                                     MivorioAnalytics.logEvent("Photo", "Set as wallpaper", path);
                                     MivorioAnalytics.logEvent("Photo", "Set as wallpaper");
 
@@ -924,9 +912,7 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                     fileOutputStream.close();
                     inputStream.close();
 
-                    Uri contentUri = null;
-
-                    contentUri = FileProviderWrapper.getUriForFile(
+                    Uri contentUri = FileProviderWrapper.getUriForFile(
                             getApplicationContext(), getPackageName() + ".provider", file);
 
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String assetPath = arguments.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         registerForContextMenu(photo);
         BitmapDrawable result = imageLoader.load(assetPath, new ImageRequest(photo, assetPath));
@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         ((TextView) view.findViewById(R.id.title)).setText(arguments.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(arguments.getString(CAPTION));
         captionView.setVisibility(arguments.getBoolean(CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
         return view;

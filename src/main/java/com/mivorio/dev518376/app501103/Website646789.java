@@ -65,7 +65,7 @@ public class Website646789 extends MivorioActivity {
         // The CookieSyncManager instance must exist before getInstance() is used in
         // onPageFinished, onPause and onResume.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new AppChromeClient());
 
         // While geolocationEnabled is false, onGeolocationPermissionsShowPrompt also denies every
@@ -87,8 +87,7 @@ public class Website646789 extends MivorioActivity {
 
         // Mixed content mode and third-party cookie settings need API 21 or later.
         if (Build.VERSION.SDK_INT >= 21) {
-            WebSettings newSettings = webView.getSettings();
-            newSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -121,8 +120,7 @@ public class Website646789 extends MivorioActivity {
         });
 
         String startUrl = "";
-        Intent intent = null;
-        intent = getIntent();
+        Intent intent = getIntent();
         if (intent != null)
             startUrl = intent.getStringExtra("com.mivorio.dev518376.app501103.NAVIGATION_PAGE");
 
@@ -480,7 +478,6 @@ public class Website646789 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             String failingUrl = request.getUrl().toString();
             showErrorDialog(view, failingUrl);
         }
