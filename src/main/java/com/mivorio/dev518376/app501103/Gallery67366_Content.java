@@ -282,9 +282,9 @@ public class Gallery67366_Content extends MivorioActivity implements ViewPager.O
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves
-                                // the permission unrequested, and nothing else happens.
-                                if (which == -1) {
+                                // Any other button leaves the permission unrequested, and
+                                // nothing else happens.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // Request permission to save files to external storage
                                     ActivityCompat.requestPermissions(Gallery67366_Content.this,
                                             new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},

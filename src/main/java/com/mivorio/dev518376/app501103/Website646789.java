@@ -86,14 +86,14 @@ public class Website646789 extends MivorioActivity {
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 
         // Mixed content mode and third-party cookie settings need API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         // zoomEnabled drives pinch zoom and the wide viewport together. On-screen zoom buttons
         // stay hidden either way.
